@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
 
                         offerList.add(offer);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
@@ -563,8 +563,16 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
         mPager.startAutoScroll();
 
         // Called on every resume; the adapter check keeps the app-of-the-day page from being added
-        // twice.
-        addAppOfTheDayToSlider();
+        // twice. Posted, as a resume may come inside a fragment transaction (Home opened from the
+        // drawer), and the slider's adapter must not run its own transaction within it.
+        if (isVisible()) {
+            mPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    addAppOfTheDayToSlider();
+                }
+            });
+        }
     }
 
     public void vungle_click() {

@@ -69,15 +69,14 @@ public class MoreList extends ListFragment {
                         WebServiceRequestManager manager = new WebServiceRequestManager();
                         String offer_url ="https://offers.example/offerwalls.json";
 
-                        // The uid parameter is built only for an initialized app, but the request
-                        // below uses the bare url without it.
+                        // The uid parameter is sent only for an initialized app.
                         String str_params = "";
                         if(app.getInitialized()){
                             str_params = "uid="+app.getUserid();
                         }
                         // A failed request can return null; JSONArray then throws and the list
                         // stays empty.
-                        String response = manager.getMethod(offer_url);
+                        String response = manager.getMethod(offer_url + "?" + str_params);
                         return response;
                     }
                     @Override
@@ -100,7 +99,7 @@ public class MoreList extends ListFragment {
                                 Log.d("URL:",more.getWebviewUrl());
                                 moreList.add(more);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         // A new adapter is set even on failure, so the list shows whatever was

@@ -97,8 +97,8 @@ public class OfferList extends ListFragment {
                         System.out.println("Response : "+ s);
                         try
                         {
-                            // A null or non-array response throws JSONException, which leaves the
-                            // list empty but still sets an adapter.
+                            // A null response throws NullPointerException and a non-array one
+                            // JSONException; either leaves the list empty but still sets an adapter.
                             JSONArray json  = new JSONArray(s);
 
 
@@ -131,7 +131,7 @@ public class OfferList extends ListFragment {
 
                         }
                         catch(
-                                JSONException e)
+                                JSONException | NullPointerException e)
                         {
                             e.printStackTrace();
                         }

@@ -169,7 +169,7 @@ public class OfferListAarkiOffers extends ListFragment {
 
                         }
                         catch(
-                                JSONException e)
+                                JSONException | NullPointerException e)
                         {
                             e.printStackTrace();
                         }

@@ -166,7 +166,7 @@ public class OfferListAarkiVideos extends ListFragment {
 
                         }
                         catch(
-                                JSONException e)
+                                JSONException | NullPointerException e)
                         {
                             e.printStackTrace();
                         }
@@ -205,7 +205,7 @@ public class OfferListAarkiVideos extends ListFragment {
 
         MainActivity main_view_pager =(MainActivity) getActivity();
 
-        main_view_pager.initiatePopupWindow(offerList.get(position), "Aarki Offers", false);
+        main_view_pager.initiatePopupWindow(offerList.get(position), "Aarki Videos", false);
 
     }
 

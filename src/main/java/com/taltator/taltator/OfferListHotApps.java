@@ -60,9 +60,6 @@ public class OfferListHotApps extends ListFragment {
                     protected String doInBackground(Void... params) {
                         WebServiceRequestManager wsrm = new WebServiceRequestManager();
 
-                        // When the application is initialized on a Genymotion device,
-                        // "&country=US" is added before the uid and again after it, so the
-                        // parameter appears twice.
                         StringBuilder url = new StringBuilder("https://api.example/hotapps.json?");
 
                         // Uninitialized sessions still send the literal "uid=none".
@@ -70,9 +67,6 @@ public class OfferListHotApps extends ListFragment {
 
                         if (app.getInitialized()) {
                             uid = "uid=" + app.getUserid();
-                            if (app.getDeviceBrand().equals("Genymotion")) {
-                                url.append("&country=US");
-                            }
                         }
 
                         url.append(uid);
@@ -117,7 +111,7 @@ public class OfferListHotApps extends ListFragment {
                             }
 
                         } catch (
-                                JSONException e) {
+                                JSONException | NullPointerException e) {
                             e.printStackTrace();
                         }
 

@@ -86,8 +86,9 @@ public class OfferListPremium extends ListFragment{
                         try {
 
                             JSONArray json = null;
-                            // A null or non-array response throws JSONException, so the list stays
-                            // empty but the adapter is still attached below.
+                            // A null response throws NullPointerException and a non-array one
+                            // JSONException, so the list stays empty but the adapter is still
+                            // attached below.
                             json = new JSONArray(s);
 
                             // Any missing required key aborts the loop, keeping only the offers
@@ -121,7 +122,7 @@ public class OfferListPremium extends ListFragment{
                                 Log.d(TAG, offer.toString());
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         // The adapter is rebuilt after parsing whether or not it failed, so the

@@ -106,7 +106,7 @@ public class OfferListXmasApps extends ListFragment {
                                 offerList.add(offer);
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         // Runs even after a parse failure so the list shows what was parsed.

@@ -92,7 +92,7 @@ public class RewardList extends ListFragment {
 
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         adbGift = new AdapterGifts(getActivity(), 0, giftList);

@@ -1,0 +1,120 @@
+package com.taltator.taltator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import backend.BackendServer;
+
+/** Starts the app as a person would and reads what its screens show. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts the backend stand-in and MainActivity, and lets both settle. */
+    static ActivityController<MainActivity> launch() throws Exception {
+        BackendServer.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    static MainActivity start() throws Exception {
+        return launch().get();
+    }
+
+    /** Taps the drawer entry with this title. */
+    static void open(MainActivity activity, String title) {
+        tap(activity.mDrawerList, Arrays.asList(activity.mPlanetTitles).indexOf(title));
+        settle();
+    }
+
+    static void tap(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /**
+     * Runs the main looper until it, the background tasks and the network have been quiet for a
+     * while.
+     */
+    static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        for (int round = 0; round < 200 && quiet < 4; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int before = BackendServer.requests.size();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                    || !shadowOf(Looper.getMainLooper()).isIdle() || BackendServer.requests.size() != before;
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /** The texts of the TextViews shown under this view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Whether a message logged under this tag holds the text. */
+    static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the popup shown last. */
+    static List<String> popupTexts() {
+        return texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    /** The last request that the backend stand-in had for this feed. */
+    static String lastRequest(String feed) {
+        String last = null;
+        synchronized (BackendServer.requests) {
+            for (String request : BackendServer.requests) {
+                if (request.contains("/" + feed)) {
+                    last = request;
+                }
+            }
+        }
+        return last;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook SDK (a sign-in service): the answer to a request. */
+package com.facebook;
+
+public class Response {
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the NativeX SDK (an ad service): which placement an event is about. */
+package com.nativex.monetization.mraid;
+
+public class AdInfo {
+
+    private final String placement;
+
+    public AdInfo(String placement) {
+        this.placement = placement;
+    }
+
+    public String getPlacement() {
+        return placement;
+    }
+}

@@ -13,11 +13,9 @@ public class AdColonyV4VCAd extends AdColonyAd {
     static final int REWARD_AMOUNT = 25;
     static final int AVAILABLE_VIEWS = 10;
 
-    private final String zoneId;
     private AdColonyAdListener listener;
 
     public AdColonyV4VCAd(String zoneId) {
-        this.zoneId = zoneId;
     }
 
     public AdColonyV4VCAd withListener(AdColonyAdListener listener) {

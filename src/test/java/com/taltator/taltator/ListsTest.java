@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -203,20 +205,40 @@ public class ListsTest {
         assertTrue(Screens.lastRequest("offers").contains("&user_id=100000000000123&"));
     }
 
+    /** Test devices get the US catalogue: the requests carry the uid and country=US. */
+    private static void assertUsCatalogueFor(String uid) throws Exception {
+        MainActivity activity = Screens.start();
+        assertFalse(Screens.texts(open(activity, "Daily Apps")).contains("Berlin Guide"));
+        assertFalse(Screens.texts(open(activity, "Hot Apps")).contains("Rail Runner"));
+        open(activity, "Premium Apps");
+        open(activity, "Xmas Apps");
+        for (String feed : asList("dailyapps", "premiumapps", "hotapps", "xmasapps")) {
+            assertTrue(feed, Screens.lastRequest(feed).endsWith(feed + ".json?uid=" + uid + "&country=US"));
+        }
+    }
+
     @Test
     public void aTestAccountGetsTheUsCatalogue() throws Exception {
         Session.setTestUserId("100000000000001");
         try {
-            MainActivity activity = Screens.start();
-            assertFalse(Screens.texts(open(activity, "Daily Apps")).contains("Berlin Guide"));
-            assertFalse(Screens.texts(open(activity, "Hot Apps")).contains("Rail Runner"));
-            open(activity, "Premium Apps");
-            open(activity, "Xmas Apps");
-            for (String feed : asList("dailyapps", "premiumapps", "hotapps", "xmasapps")) {
-                assertTrue(feed, Screens.lastRequest(feed).endsWith("?uid=100000000000001&country=US"));
-            }
+            assertUsCatalogueFor("100000000000001");
         } finally {
             Session.setTestUserId(null);
         }
+    }
+
+    /** The app on a Genymotion device. */
+    public static class GenymotionApplication extends CustomApplication {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setBrand("Genymotion");
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = GenymotionApplication.class)
+    public void aGenymotionDeviceGetsTheUsCatalogue() throws Exception {
+        assertUsCatalogueFor("100000000000123");
     }
 }

@@ -42,7 +42,6 @@ final class Screens {
     /** Taps the drawer entry with this title. */
     static void open(MainActivity activity, String title) {
         tap(activity.mDrawerList, Arrays.asList(activity.mPlanetTitles).indexOf(title));
-        settle();
     }
 
     static void tap(ListView list, int position) {
@@ -75,6 +74,20 @@ final class Screens {
                     || !shadowOf(Looper.getMainLooper()).isIdle() || BackendServer.requests.size() != before;
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    /** The TextView under this view that reads the text, or null. */
+    static TextView label(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView label = label(((ViewGroup) view).getChildAt(i), text);
+            if (label != null) {
+                return label;
+            }
+        }
+        return null;
     }
 
     /** The texts of the TextViews shown under this view, in layout order. */

@@ -14,11 +14,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The start command: Robolectric is the app's host here. Starts MainActivity with the backend
- * stand-in, opens the drawer entry named by -Dscreen if given, prints the texts on the screen and
- * writes target/screen.png. Not part of the test run.
+ * stand-in, opens the screen named by -Dscreen if given (a drawer entry, or a row of Home), prints
+ * the texts on the screen and writes target/screen.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,8 +29,11 @@ public class StartApp {
     public void start() throws Exception {
         MainActivity activity = Screens.start();
         String screen = System.getProperty("screen");
-        if (screen != null) {
+        if (Arrays.asList(activity.mPlanetTitles).contains(screen)) {
             Screens.open(activity, screen);
+        } else if (screen != null) {
+            // A row of Home, such as Aarki Offers.
+            Screens.click((View) Screens.label(activity.findViewById(R.id.content_frame), screen).getParent());
         }
         // Lets Picasso's last icons arrive and finish fading in.
         for (int i = 0; i < 3; i++) {

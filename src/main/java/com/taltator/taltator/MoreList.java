@@ -37,7 +37,7 @@ public class MoreList extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(savedInstanceState!=null) {
+        if(savedInstanceState!=null && savedInstanceState.containsKey("moreList")) {
             //restore instance state
             Log.d("OfferList", "onCreateView savedInstanceState != null. probably orientation change");
             // On recreation the saved list is restored and no network request is made.
@@ -82,6 +82,8 @@ public class MoreList extends ListFragment {
                     @Override
                     protected void onPostExecute(String string) {
                         super.onPostExecute(string);
+                        // Left or recreated while the request ran: no screen to show the answer in.
+                        if(getActivity() == null) return;
                         System.out.println("Response : " + string);
                         try {
                             JSONArray json = new JSONArray(string);
@@ -144,9 +146,11 @@ public class MoreList extends ListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The whole list is stored so a recreation can rebuild the adapter without another
-        // request.
-        outState.putSerializable("moreList", moreList);
+        // A loaded list is stored so a recreation can rebuild the adapter without another
+        // request; one still loading is not, so the recreation fetches it again.
+        if(!moreList.isEmpty()) {
+            outState.putSerializable("moreList", moreList);
+        }
         Log.d("OfferList", "onSaveInstanceState. Saving moreList");
     }
 }

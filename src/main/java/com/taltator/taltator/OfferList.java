@@ -30,7 +30,7 @@ public class OfferList extends ListFragment {
         super.onActivityCreated(savedInstanceState);
 
         //This is to reset offerList when Fragment is recreated
-        if(savedInstanceState != null) {
+        if(savedInstanceState != null && savedInstanceState.containsKey("offerList")) {
             Log.d("OfferList","onCreateView savedInstanceState != null. probably orientation change");
             // The key must match the one written in onSaveInstanceState, or the list comes back
             // null.
@@ -49,8 +49,8 @@ public class OfferList extends ListFragment {
                 setListAdapter(adbOffer);
             } else {
                 Log.d("OfferList","onCreateView offerList == null.  newly created, compute data. Create new offerList");
-                // The list exists before the request returns, so a save during the fetch stores an
-                // empty list rather than null.
+                // The list exists before the request returns, so a save during the fetch finds it
+                // empty rather than null, and leaves it out.
                 offerList = new ArrayList<Offer>();
 
                 new AsyncTask<Void,Void,String>() {
@@ -93,6 +93,8 @@ public class OfferList extends ListFragment {
                     protected void onPostExecute(String s)
                     {
                         super.onPostExecute(s);
+                        // Left or recreated while the request ran: no screen to show the answer in.
+                        if(getActivity() == null) return;
 
                         System.out.println("Response : "+ s);
                         try
@@ -183,8 +185,10 @@ public class OfferList extends ListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The list is written even while a fetch is pending, so it may be saved empty.
-        outState.putSerializable("offerList", offerList);
+        // A list still loading is not saved, so a recreation during the fetch fetches it again.
+        if(!offerList.isEmpty()) {
+            outState.putSerializable("offerList", offerList);
+        }
         Log.d("OfferList","onSaveInstanceState. Saving offerList");
     }
 

@@ -42,7 +42,7 @@ public class OfferListAarkiOffers extends ListFragment {
         mainActivity = (MainActivity) getActivity();
 
         //This is to reset offerList when Fragment is recreated
-        if(savedInstanceState != null) {
+        if(savedInstanceState != null && savedInstanceState.containsKey("offerListAarkiOffers")) {
             Log.d(TAG,"onCreateView savedInstanceState != null. probably orientation change");
             // Must match the key written in onSaveInstanceState.
             offerList = (ArrayList<Offer>) savedInstanceState.getSerializable("offerListAarkiOffers");
@@ -113,9 +113,8 @@ public class OfferListAarkiOffers extends ListFragment {
                         }
 
                         urlBuilder.append("&device_id=");
-                        // getActivity() returns null if the fragment is detached while the request
-                        // runs.
-                        urlBuilder.append(Settings.Secure.getString(getActivity().getContentResolver(),"android_id"));
+                        // mainActivity, as getActivity() is null once the fragment has left it.
+                        urlBuilder.append(Settings.Secure.getString(mainActivity.getContentResolver(),"android_id"));
 
                         urlBuilder.append("&offer_type=");
                         // Only the offer_type value differs from OfferListAarkiVideos.
@@ -133,6 +132,8 @@ public class OfferListAarkiOffers extends ListFragment {
                     protected void onPostExecute(String s)
                     {
                         super.onPostExecute(s);
+                        // Left or recreated while the request ran: no screen to show the answer in.
+                        if(getActivity() == null) return;
 
                         Log.d(TAG,"Response : "+ s);
                         try
@@ -216,7 +217,10 @@ public class OfferListAarkiOffers extends ListFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key must match the one restored in onActivityCreated.
-        outState.putSerializable("offerListAarkiOffers", offerList);
+        // A list still loading is not saved, so a recreation during the fetch fetches it again.
+        if(!offerList.isEmpty()) {
+            outState.putSerializable("offerListAarkiOffers", offerList);
+        }
         Log.d(TAG,"onSaveInstanceState. Saving offerListAarkiOffers");
     }
 

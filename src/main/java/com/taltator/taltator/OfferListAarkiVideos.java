@@ -43,7 +43,7 @@ public class OfferListAarkiVideos extends ListFragment {
         mainActivity = (MainActivity) getActivity();
 
         //This is to reset offerList when Fragment is recreated
-        if(savedInstanceState != null) {
+        if(savedInstanceState != null && savedInstanceState.containsKey("offerListAarkiOffers")) {
             Log.d(TAG,"onCreateView savedInstanceState != null. probably orientation change");
             // Must match the key written in onSaveInstanceState.
             offerList = (ArrayList<Offer>) savedInstanceState.getSerializable("offerListAarkiOffers");
@@ -112,8 +112,8 @@ public class OfferListAarkiVideos extends ListFragment {
                         }
 
                         urlBuilder.append("&device_id=");
-                        // getActivity() is null if the fragment is detached before this runs.
-                        urlBuilder.append(Settings.Secure.getString(getActivity().getContentResolver(),"android_id"));
+                        // mainActivity, as getActivity() is null once the fragment has left it.
+                        urlBuilder.append(Settings.Secure.getString(mainActivity.getContentResolver(),"android_id"));
 
                         urlBuilder.append("&offer_type=");
                         // This value is what separates this list from the install offers list.
@@ -131,6 +131,8 @@ public class OfferListAarkiVideos extends ListFragment {
                     protected void onPostExecute(String s)
                     {
                         super.onPostExecute(s);
+                        // Left or recreated while the request ran: no screen to show the answer in.
+                        if(getActivity() == null) return;
 
                         Log.d(TAG,"Response : "+ s);
                         try
@@ -213,7 +215,10 @@ public class OfferListAarkiVideos extends ListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("offerListAarkiOffers", offerList);
+        // A list still loading is not saved, so a recreation during the fetch fetches it again.
+        if(!offerList.isEmpty()) {
+            outState.putSerializable("offerListAarkiOffers", offerList);
+        }
         Log.d(TAG,"onSaveInstanceState. Saving offerListAarkiOffers");
     }
 

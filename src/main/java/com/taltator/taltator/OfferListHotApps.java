@@ -31,7 +31,7 @@ public class OfferListHotApps extends ListFragment {
         super.onActivityCreated(savedInstanceState);
 
         //This is to reset offerList when Fragment is recreated
-        if(savedInstanceState != null) {
+        if(savedInstanceState != null && savedInstanceState.containsKey("offerList")) {
             Log.d("OfferListHotApps","onCreateView savedInstanceState != null. probably orientation change");
             // The key must match onSaveInstanceState. The same string is used by OfferList.
             offerList = (ArrayList<Offer>) savedInstanceState.getSerializable("offerList");
@@ -88,6 +88,8 @@ public class OfferListHotApps extends ListFragment {
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        // Left or recreated while the request ran: no screen to show the answer in.
+                        if(getActivity() == null) return;
 
                         System.out.println("Response : " + s);
                         try {
@@ -155,7 +157,10 @@ public class OfferListHotApps extends ListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("offerList", offerList);
+        // A list still loading is not saved, so a recreation during the fetch fetches it again.
+        if(!offerList.isEmpty()) {
+            outState.putSerializable("offerList", offerList);
+        }
         Log.d("OfferList","onSaveInstanceState. Saving offerList");
     }
 

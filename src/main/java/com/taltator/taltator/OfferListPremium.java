@@ -32,7 +32,7 @@ public class OfferListPremium extends ListFragment{
         super.onActivityCreated(savedInstanceState);
         // A non-null bundle means the instance was recreated, so the list comes from the bundle
         // instead of the network.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("OfferListPremium")) {
             // Restore value of members from saved state
             Log.d(TAG,"onCreateView savedInstanceState != null. probably orientation change");
             offerList = (ArrayList<Offer>) savedInstanceState.getSerializable("OfferListPremium");
@@ -82,6 +82,8 @@ public class OfferListPremium extends ListFragment{
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        // Left or recreated while the request ran: no screen to show the answer in.
+                        if (getActivity() == null) return;
                         System.out.println("Response : " + s);
                         try {
 
@@ -170,7 +172,10 @@ public class OfferListPremium extends ListFragment{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Save UI state changes to the savedInstanceState.
-        outState.putSerializable("OfferListPremium", offerList);
+        // A list still loading is not saved, so a recreation during the fetch fetches it again.
+        if (!offerList.isEmpty()) {
+            outState.putSerializable("OfferListPremium", offerList);
+        }
         Log.d(TAG, "onSaveInstanceState. Saving offerList");
     }
 

@@ -29,7 +29,7 @@ public class OfferListXmasApps extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("offerListXmasApps")) {
             // Restore value of members from saved state
             Log.d("OfferListXmasApps","onCreateView savedInstanceState != null. probably orientation change");
             // The key must match the one written in onSaveInstanceState.
@@ -75,6 +75,8 @@ public class OfferListXmasApps extends ListFragment {
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        // Left or recreated while the request ran: no screen to show the answer in.
+                        if (getActivity() == null) return;
                         System.out.println("Response : " + s);
                         try {
 
@@ -152,7 +154,10 @@ public class OfferListXmasApps extends ListFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Save UI state changes to the savedInstanceState.
-        outState.putSerializable("offerListXmasApps", offerList);
+        // A list still loading is not saved, so a recreation during the fetch fetches it again.
+        if (!offerList.isEmpty()) {
+            outState.putSerializable("offerListXmasApps", offerList);
+        }
         Log.d("OfferListXmasApps","onSaveInstanceState. Saving offerListXmasApps");
     }
 

@@ -32,7 +32,7 @@ public class RewardList extends ListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Restored lists come from the "giftList" key written in onSaveInstanceState.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("giftList")) {
             // Restore value of members from saved state
             giftList = (ArrayList<Gift>) savedInstanceState.getSerializable("giftList");
             adbGift = new AdapterGifts(getActivity(),0, giftList);
@@ -47,7 +47,8 @@ public class RewardList extends ListFragment {
                 setListAdapter(adbGift);
             } else {
                 Log.d("OfferList", "onCreateView offerList == null.  newly created, compute data. Create new offerList");
-                // Created before the request so a save during loading stores an empty list.
+                // Created before the request, so a save during loading finds it empty and leaves it
+                // out.
                 giftList = new ArrayList<Gift>();
 
 
@@ -69,6 +70,8 @@ public class RewardList extends ListFragment {
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        // Left or recreated while the request ran: no screen to show the answer in.
+                        if (getActivity() == null) return;
                         System.out.println("Response : " + s);
                         try {
 
@@ -138,7 +141,10 @@ public class RewardList extends ListFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Save UI state changes to the savedInstanceState.
-        outState.putSerializable("giftList", giftList);
+        // A list still loading is not saved, so a recreation during the fetch fetches it again.
+        if (!giftList.isEmpty()) {
+            outState.putSerializable("giftList", giftList);
+        }
         Log.d("giftList", "onSaveInstanceState. Saving offerList");
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -26,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
@@ -46,6 +49,16 @@ public class ListsTest {
             Screens.open(activity, screen);
         }
         return activity.findViewById(R.id.content_frame).findViewById(android.R.id.list);
+    }
+
+    /** Opens a list's screen as open does, while the requests are held back. */
+    private static void openWhileLoading(MainActivity activity, String screen) {
+        if (screen.startsWith("Aarki")) {
+            activity.findViewById(screen.equals("Aarki Offers") ? R.id.aarki_offers : R.id.aarki_videos).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            Screens.openNow(activity, screen);
+        }
     }
 
     /** Taps a row: the popup shows the offer with its credit, and the tap is sent with the list's name. */
@@ -132,17 +145,61 @@ public class ListsTest {
     }
 
     @Test
-    public void listsSurviveRotationWithoutFetchingAgain() throws Exception {
-        for (String screen : LISTS) {
-            ActivityController<MainActivity> controller = Screens.launch();
-            List<String> rows = Screens.texts(open(controller.get(), screen));
-            int requests = BackendServer.requests.size();
+    public void listsSurviveRotation() throws Exception {
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        try {
+            for (String screen : LISTS) {
+                ActivityController<MainActivity> controller = Screens.launch();
+                List<String> rows = Screens.texts(open(controller.get(), screen));
+                int requests = BackendServer.requests.size();
 
-            controller.recreate();
+                controller.recreate();
+                Screens.settle();
+
+                assertEquals(screen, rows, Screens.texts(controller.get().findViewById(R.id.content_frame).findViewById(android.R.id.list)));
+                assertEquals(screen, requests, BackendServer.requests.size());
+
+                // Recreated while its request is still out: the new list fetches the rows itself.
+                controller = Screens.launch();
+                CountDownLatch release = Screens.holdBackgroundTasks();
+                try {
+                    openWhileLoading(controller.get(), screen);
+                    controller.recreate();
+                } finally {
+                    release.countDown();
+                }
+                Screens.settle();
+                assertEquals(screen, rows, Screens.texts(controller.get().findViewById(R.id.content_frame).findViewById(android.R.id.list)));
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void aListLeftWhileLoadingLetsItsAnswerGo() throws Exception {
+        // The drawer's own lists leave the activity with their screen; a list inside a screen's
+        // layout stays with the activity.
+        for (String screen : asList("Hot Apps", "Rewards")) {
+            MainActivity activity = Screens.start();
+            BackendServer.requests.clear();
+            CountDownLatch release = Screens.holdBackgroundTasks();
+            try {
+                Screens.openNow(activity, screen);
+                Screens.openNow(activity, "Videos");
+            } finally {
+                release.countDown();
+            }
             Screens.settle();
-
-            assertEquals(screen, rows, Screens.texts(controller.get().findViewById(R.id.content_frame).findViewById(android.R.id.list)));
-            assertEquals(screen, requests, BackendServer.requests.size());
+            assertNotNull(screen, Screens.lastRequest(screen.equals("Hot Apps") ? "hotapps" : "gifts"));
         }
     }
 

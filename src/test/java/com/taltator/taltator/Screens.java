@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
@@ -42,6 +43,13 @@ final class Screens {
     /** Taps the drawer entry with this title. */
     static void open(MainActivity activity, String title) {
         tap(activity.mDrawerList, Arrays.asList(activity.mPlanetTitles).indexOf(title));
+    }
+
+    /** Taps the drawer entry with this title and runs the main looper only, not waiting for the network. */
+    static void openNow(MainActivity activity, String title) {
+        int position = Arrays.asList(activity.mPlanetTitles).indexOf(title);
+        activity.mDrawerList.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void tap(ListView list, int position) {
@@ -74,6 +82,25 @@ final class Screens {
                     || !shadowOf(Looper.getMainLooper()).isIdle() || BackendServer.requests.size() != before;
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    /**
+     * Holds the app's background tasks back, as a slow network would: they run one after another,
+     * and the next one starts once the returned latch is counted down.
+     */
+    static CountDownLatch holdBackgroundTasks() {
+        final CountDownLatch release = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        return release;
     }
 
     /** The TextView under this view that reads the text, or null. */

@@ -63,10 +63,9 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
 
     private static final String ARG_SECTION_NUMBER = "section_number";
     /**
-     * Static, so it is shared by every instance of this fragment and survives recreation;
      * onCreateView replaces it on each call and every init method reads it.
      */
-    private static View view;
+    private View view;
     private CustomApplication app;
     private static final String screenName = "Home";
 
@@ -117,8 +116,7 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
 
         fm = getActivity().getSupportFragmentManager();
 
-        // The inflated view is held in a static field, so it outlives this fragment instance; a
-        // view left from an earlier instance must be detached from its old parent before a new one
+        // A view left from an earlier call must be detached from its old parent before a new one
         // is inflated, or reusing it elsewhere would fail because a view can have only one parent.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
@@ -226,6 +224,8 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                // Left or recreated while the request ran: no screen to show the answer in.
+                if (getActivity() == null) return;
                 System.out.println("Response : " + result);
                 // Parsing stops at the first malformed entry: offers already added stay in the
                 // list, the rest are dropped, and the list is still bound below. A null or
@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
                         offer.setOfferIconUrl(e.getString("icon"));
 
                         // is_burst is only used when it is a Boolean
-                        Object featured = e.get("is_burst");
+                        Object featured = e.opt("is_burst");
                         Log.d("Feature", "featured = " + featured);
 
                         if(featured instanceof Boolean) {
@@ -397,8 +397,8 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
         {
             public void run()
             {
-                // Re-reads the row from the static view at run time, so it binds to whichever view
-                // is current when availability changes.
+                // Re-reads the row from the view at run time, so it binds to whichever view is
+                // current when availability changes.
                 LinearLayout more_adcolony_video = (LinearLayout) view.findViewById(R.id.more_adcolony_video);
                 more_adcolony_video.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -549,6 +549,15 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
         // Paired with startAutoScroll in onResume so the slider does not advance while the
         // fragment is paused.
         mPager.stopAutoScroll();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // Added in onCreateView, so a destroyed view leaves no listener behind.
+        AdColony.removeV4VCListener(this);
+        AdColony.removeAdAvailabilityListener(this);
     }
 
     @Override

@@ -353,6 +353,13 @@ public class MoreFragment extends Fragment implements AdColonyAdListener,AdColon
         AdColony.pause();
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Added in onCreateView, so a destroyed view leaves no listener behind.
+        AdColony.removeV4VCListener(this);
+        AdColony.removeAdAvailabilityListener(this);
+    }
+    @Override
     public void onResume() {
         super.onResume();
         // AdColony is paused and resumed together with the fragment so its state follows the

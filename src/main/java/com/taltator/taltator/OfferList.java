@@ -115,10 +115,9 @@ public class OfferList extends ListFragment {
                                 newoffer.setOfferTitle(e.getString("name"));
                                 newoffer.setOfferDestinationUrl(e.getString("url"));
                                 newoffer.setOfferIconUrl(e.getString("icon"));
-                                // A missing "is_burst" key throws, which ends the loop and keeps
-                                // only the offers parsed so far. A present value that is not a
-                                // Boolean counts as not featured.
-                                Object featuremaybe = e.get("is_burst");
+                                // A missing "is_burst" key, or a value that is not a Boolean,
+                                // counts as not featured.
+                                Object featuremaybe = e.opt("is_burst");
                                 Log.d("Feature","featured = " + featuremaybe);
                                 if(featuremaybe instanceof Boolean){
                                     newoffer.setFeatured((Boolean) featuremaybe);

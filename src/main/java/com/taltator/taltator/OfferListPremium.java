@@ -110,9 +110,9 @@ public class OfferListPremium extends ListFragment{
                                 offer.setRating((float)jobj.getDouble("store_rating"));
                                 offer.setIsRewarded(jobj.getBoolean("is_rewarded"));
 
-                                // is_burst may be a non-boolean such as JSON null; anything other
-                                // than a Boolean counts as not featured.
-                                Object isBurstAppObj = jobj.get("is_burst");
+                                // is_burst may be missing or a non-boolean such as JSON null;
+                                // anything other than a Boolean counts as not featured.
+                                Object isBurstAppObj = jobj.opt("is_burst");
                                 Log.d("Feature","featured = " + isBurstAppObj);
                                 if(isBurstAppObj instanceof Boolean) {
                                     offer.setFeatured((Boolean)isBurstAppObj);

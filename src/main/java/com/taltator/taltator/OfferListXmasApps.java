@@ -95,9 +95,9 @@ public class OfferListXmasApps extends ListFragment {
                                 offer.setOfferDestinationUrl(jobj.getString("url"));
                                 offer.setOfferIconUrl(jobj.getString("icon"));
 
-                                // Only a real Boolean marks an offer featured; other values fall
-                                // back to false.
-                                Object isBurstAppObj = jobj.get("is_burst");
+                                // Only a real Boolean marks an offer featured; other values and a
+                                // missing key fall back to false.
+                                Object isBurstAppObj = jobj.opt("is_burst");
                                 Log.d("Feature","featured = " + isBurstAppObj);
                                 if(isBurstAppObj instanceof Boolean) {
                                     offer.setFeatured((Boolean)isBurstAppObj);

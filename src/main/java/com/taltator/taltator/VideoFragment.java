@@ -23,6 +23,7 @@ import com.jirbo.adcolony.AdColonyV4VCAd;
 import com.jirbo.adcolony.AdColonyV4VCListener;
 import com.jirbo.adcolony.AdColonyV4VCReward;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -45,10 +46,9 @@ public class VideoFragment extends Fragment implements AdColonyAdListener, AdCol
 
 
     /**
-     * Static and reused across instances, so it is detached from its old parent before
-     * reinflating.
+     * Detached from its old parent before reinflating.
      */
-    private static View view;
+    private View view;
     private CustomApplication app;
     private static final String screenName = "Videos";
 
@@ -175,6 +175,13 @@ public class VideoFragment extends Fragment implements AdColonyAdListener, AdCol
     @Override public void onPause()  { super.onPause();  AdColony.pause();  }
     @Override public void onResume() { super.onResume(); AdColony.resume( getActivity() ); }
 
+    //Listeners are added in onCreateView, so a destroyed view leaves none behind
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        AdColony.removeV4VCListener(this);
+        AdColony.removeAdAvailabilityListener(this);
+    }
+
 
 
     //We track both total amount earned and the name of the current currency with persistent disk storage
@@ -182,10 +189,10 @@ public class VideoFragment extends Fragment implements AdColonyAdListener, AdCol
     void loadProperties()
     {
         properties = new Properties();
-        try
+        try (InputStream infile = getActivity().openFileInput("vc_info.properties"))
         {
             // A missing or unreadable file, or a non-numeric total, resets to "credits" and 0.
-            properties.load(getActivity().openFileInput("vc_info.properties"));
+            properties.load(infile);
             vc_name = properties.getProperty("vc_name", "credits");
             total_amount = Integer.parseInt(properties.getProperty("total_amount", "0"));
         }
@@ -210,12 +217,10 @@ public class VideoFragment extends Fragment implements AdColonyAdListener, AdCol
         properties.setProperty("vc_name",vc_name);
         // Stored as text; for example a total of 25 is written as "25".
         properties.setProperty("total_amount",""+total_amount);
-        try
+        try (OutputStream outfile = getActivity().openFileOutput("vc_info.properties", Context.MODE_PRIVATE))
         {
             // Write failures are ignored, so the shown total can get ahead of the saved one.
-            OutputStream outfile = getActivity().openFileOutput("vc_info.properties", Context.MODE_PRIVATE);
             properties.store(outfile,"vc info");
-            outfile.close();
         }
         catch(Exception e)
         {}

@@ -35,6 +35,15 @@ public class XmasSlider extends Fragment{
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A slider inflated from a layout has no arguments.
+        if (getArguments() != null) {
+            mPageNumber = getArguments().getInt(ARG_PAGE);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -72,8 +81,7 @@ public class XmasSlider extends Fragment{
     }
 
     /**
-     * mPageNumber is never set here, so this always returns 0; the page is stored only under
-     * ARG_PAGE.
+     * The page given to create(), or 0 for a slider inflated from a layout.
      */
     public int getPageNumber() {
         return mPageNumber;

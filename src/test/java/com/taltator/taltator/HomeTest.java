@@ -2,6 +2,7 @@ package com.taltator.taltator;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,14 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import backend.BackendServer;
 
 /** The Home screen: its slider, its daily apps row and the rows that open other screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +76,20 @@ public class HomeTest {
             assertEquals(drawerEntries[i], activity.mDrawerList.getCheckedItemPosition());
             assertEquals(activity.mPlanetTitles[drawerEntries[i]], activity.getTitle());
         }
+    }
+
+    @Test
+    public void homeLeftWhileItsOffersLoadLetsTheirAnswerGo() throws Exception {
+        BackendServer.start();
+        BackendServer.requests.clear();
+        CountDownLatch release = Screens.holdBackgroundTasks();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Screens.openNow(activity, "Videos");
+        } finally {
+            release.countDown();
+        }
+        Screens.settle();
+        assertNotNull(Screens.lastRequest("dailyapps"));
     }
 }

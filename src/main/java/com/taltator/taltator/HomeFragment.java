@@ -169,8 +169,8 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
         // Native X
         initNativeX();
 
-        // LanraNia
-        initLanraNia();
+        // Supersonic
+        initSupersonic();
 
         // AdColony
         initAdColony();
@@ -410,7 +410,7 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
         };
     }
 
-    private void initLanraNia() {
+    private void initSupersonic() {
         LinearLayout supersonic_offerwall = (LinearLayout) view.findViewById(R.id.more_supersonic_offerwall);
         supersonic_offerwall.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -308,9 +308,9 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
                     transaction.commit();
 
                     // Drawer positions 1 and 2 and the matching title indexes must stay in step
-                    // with the order of mDrawerList and mPlanetTitles.
+                    // with the order of mDrawerList and mDrawerTitles.
                     mainActivity.mDrawerList.setItemChecked(1, true);
-                    mainActivity.setTitle(mainActivity.mPlanetTitles[1]);
+                    mainActivity.setTitle(mainActivity.mDrawerTitles[1]);
                 }
             });
 
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
                     transaction.commit();
 
                     mainActivity.mDrawerList.setItemChecked(2, true);
-                    mainActivity.setTitle(mainActivity.mPlanetTitles[2]);
+                    mainActivity.setTitle(mainActivity.mDrawerTitles[2]);
                 }
             });
         }

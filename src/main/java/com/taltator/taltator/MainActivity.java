@@ -45,7 +45,7 @@ public class MainActivity extends FragmentActivity {
 
     // Read by the fragments.
     ListView mDrawerList;
-    String[] mPlanetTitles;
+    String[] mDrawerTitles;
     final VunglePub vunglePub = VunglePub.getInstance();
     SSAPublisher ssaPub;
     final String appKey = "YOUR_SUPERSONIC_APP_KEY";
@@ -60,9 +60,9 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         app = (CustomApplication) getApplication();
 
-        mPlanetTitles = getResources().getStringArray(R.array.drawer_titles);
+        mDrawerTitles = getResources().getStringArray(R.array.drawer_titles);
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
-        mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, mPlanetTitles));
+        mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, mDrawerTitles));
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity {
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         mDrawerList.setItemChecked(position, true);
-        setTitle(mPlanetTitles[position]);
+        setTitle(mDrawerTitles[position]);
     }
 
     /**

@@ -54,7 +54,7 @@ public class AppTest {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             assertSame(screens[position], shown.getClass());
             assertTrue(shown.getView().isShown());
-            assertEquals(activity.mPlanetTitles[position], activity.getTitle());
+            assertEquals(activity.mDrawerTitles[position], activity.getTitle());
             assertEquals(position, activity.mDrawerList.getCheckedItemPosition());
         }
     }

@@ -74,7 +74,7 @@ public class HomeTest {
             Screens.click(activity.findViewById(rows[i]));
             assertSame(screens[i], activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
             assertEquals(drawerEntries[i], activity.mDrawerList.getCheckedItemPosition());
-            assertEquals(activity.mPlanetTitles[drawerEntries[i]], activity.getTitle());
+            assertEquals(activity.mDrawerTitles[drawerEntries[i]], activity.getTitle());
         }
     }
 

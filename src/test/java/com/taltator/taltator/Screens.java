@@ -42,12 +42,12 @@ final class Screens {
 
     /** Taps the drawer entry with this title. */
     static void open(MainActivity activity, String title) {
-        tap(activity.mDrawerList, Arrays.asList(activity.mPlanetTitles).indexOf(title));
+        tap(activity.mDrawerList, Arrays.asList(activity.mDrawerTitles).indexOf(title));
     }
 
     /** Taps the drawer entry with this title and runs the main looper only, not waiting for the network. */
     static void openNow(MainActivity activity, String title) {
-        int position = Arrays.asList(activity.mPlanetTitles).indexOf(title);
+        int position = Arrays.asList(activity.mDrawerTitles).indexOf(title);
         activity.mDrawerList.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }

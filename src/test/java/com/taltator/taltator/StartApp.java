@@ -29,7 +29,7 @@ public class StartApp {
     public void start() throws Exception {
         MainActivity activity = Screens.start();
         String screen = System.getProperty("screen");
-        if (Arrays.asList(activity.mPlanetTitles).contains(screen)) {
+        if (Arrays.asList(activity.mDrawerTitles).contains(screen)) {
             Screens.open(activity, screen);
         } else if (screen != null) {
             // A row of Home, such as Aarki Offers.

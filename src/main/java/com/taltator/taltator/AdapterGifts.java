@@ -44,8 +44,8 @@ public class AdapterGifts extends ArrayAdapter<Gift> {
      * Takes a Gift rather than an int, so it overloads getItem and does not replace the position
      * lookup.
      */
-    public Gift getItem(Gift position) {
-        return position;
+    public Gift getItem(Gift gift) {
+        return gift;
     }
 
     public long getItemId(int position) {

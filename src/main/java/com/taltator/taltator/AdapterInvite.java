@@ -42,8 +42,8 @@ public class AdapterInvite extends ArrayAdapter<Invite> {
      * Takes an Invite rather than an int, so it overloads getItem and does not replace the
      * position lookup.
      */
-    public Invite getItem(Invite position) {
-        return position;
+    public Invite getItem(Invite invite) {
+        return invite;
     }
 
     public long getItemId(int position) {

@@ -45,8 +45,8 @@ public class AdapterMore extends ArrayAdapter<MoreItem> {
      * Takes a MoreItem rather than an int, so it overloads getItem and does not replace the
      * position lookup.
      */
-    public MoreItem getItem(MoreItem position) {
-        return position;
+    public MoreItem getItem(MoreItem moreItem) {
+        return moreItem;
     }
 
     public long getItemId(int position) {

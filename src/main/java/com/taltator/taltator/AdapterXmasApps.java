@@ -44,8 +44,8 @@ public class AdapterXmasApps extends ArrayAdapter<Offer> {
      * Takes an Offer rather than an int, so it overloads getItem and does not replace the position
      * lookup.
      */
-    public Offer getItem(Offer position) {
-        return position;
+    public Offer getItem(Offer offer) {
+        return offer;
     }
 
     public long getItemId(int position) {

@@ -608,7 +608,7 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
             }
 
             @Override
-            public void onLoadAdFailed(String arg0) {
+            public void onLoadAdFailed(String failedReason) {
             }
 
             @Override
@@ -790,8 +790,8 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
             return sliderElements.size();
         }
 
-        public void addElement(Fragment fm) {
-            sliderElements.add(fm);
+        public void addElement(Fragment fragment) {
+            sliderElements.add(fragment);
             notifyDataSetChanged();
         }
 

@@ -56,10 +56,10 @@ public class MoreFragment extends Fragment implements AdColonyAdListener,AdColon
     public MoreFragment() {
     }
 
-    public static MoreFragment newInstance(int sesctionNumber) {
+    public static MoreFragment newInstance(int sectionNumber) {
         MoreFragment fragment = new MoreFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_SECTION_NUMBER, sesctionNumber);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }

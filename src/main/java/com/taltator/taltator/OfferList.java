@@ -172,11 +172,11 @@ public class OfferList extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id)
     {
 
-        MainActivity main_view_pager =(MainActivity) getActivity();
+        MainActivity main =(MainActivity) getActivity();
 
         // The position indexes offerList directly, so the adapter must show the list in the same
         // order.
-        main_view_pager.initiatePopupWindow(offerList.get(position), "Daily Apps", true);
+        main.initiatePopupWindow(offerList.get(position), "Daily Apps", true);
 
 	}
 

@@ -205,10 +205,10 @@ public class OfferListAarkiOffers extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id)
     {
 
-        MainActivity main_view_pager =(MainActivity) getActivity();
+        MainActivity main =(MainActivity) getActivity();
 
         // The final flag passed here is false, while the daily list passes true.
-        main_view_pager.initiatePopupWindow(offerList.get(position), "Aarki Offers", false);
+        main.initiatePopupWindow(offerList.get(position), "Aarki Offers", false);
 
 	}
 

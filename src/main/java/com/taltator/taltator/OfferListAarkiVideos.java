@@ -205,9 +205,9 @@ public class OfferListAarkiVideos extends ListFragment {
     public void onListItemClick(ListView l, View v, int position, long id)
     {
 
-        MainActivity main_view_pager =(MainActivity) getActivity();
+        MainActivity main =(MainActivity) getActivity();
 
-        main_view_pager.initiatePopupWindow(offerList.get(position), "Aarki Videos", false);
+        main.initiatePopupWindow(offerList.get(position), "Aarki Videos", false);
 
     }
 

@@ -147,9 +147,9 @@ public class OfferListHotApps extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id)
     {
 
-        MainActivity main_view_pager =(MainActivity) getActivity();
+        MainActivity main =(MainActivity) getActivity();
 
-        main_view_pager.initiatePopupWindow(offerList.get(position), "Hot Apps", false);
+        main.initiatePopupWindow(offerList.get(position), "Hot Apps", false);
 
 	}
 

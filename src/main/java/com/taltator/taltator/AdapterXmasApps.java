@@ -81,8 +81,6 @@ public class AdapterXmasApps extends ArrayAdapter<Offer> {
 
             holder.display_title.setText(lOffers.get(position).getOfferTitle());
             holder.display_description.setText(lOffers.get(position).getOfferDescription());
-            Float payout=lOffers.get(position).getOfferCredit()/100f/3f ;
-            // The label is fixed, so the payout computed above does not affect what is shown.
             holder.display_credit.setText("Free");
             Picasso.with(getContext()).load(lOffers.get(position).getOfferIconUrl()).into(holder.display_icon);
         }catch(Exception e){

@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
         offerList = new ArrayList<Offer>();
 
         // Get offers from appaddicts web service via AsyncTask
-        AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -217,8 +217,7 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
                     }
                 }
                 // Executes a GET request to appaddicts web service
-                String response = manager.getMethod(url.toString());
-                return response;
+                return manager.getMethod(url.toString());
             }
 
             @Override
@@ -285,9 +284,7 @@ public class HomeFragment extends Fragment implements AdColonyAdListener, AdColo
 
 
             }
-        };
-
-        asyncTask.execute();
+        }.execute();
 
         return view;
     }

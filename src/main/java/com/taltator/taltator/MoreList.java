@@ -58,7 +58,7 @@ public class MoreList extends ListFragment {
                 moreList = new ArrayList<MoreItem>();
                 adbMore = new AdapterMore(getActivity(),0, moreList);
                 setListAdapter(adbMore);
-                final AsyncTask<Void, Void, String> async = new AsyncTask<Void, Void, String>() {
+                new AsyncTask<Void, Void, String>() {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
@@ -76,8 +76,7 @@ public class MoreList extends ListFragment {
                         }
                         // A failed request can return null; JSONArray then throws and the list
                         // stays empty.
-                        String response = manager.getMethod(offer_url + "?" + str_params);
-                        return response;
+                        return manager.getMethod(offer_url + "?" + str_params);
                     }
                     @Override
                     protected void onPostExecute(String string) {
@@ -109,8 +108,7 @@ public class MoreList extends ListFragment {
                         adbMore = new AdapterMore(getActivity(),0, moreList);
                         setListAdapter(adbMore);
                     }
-                };
-                async.execute();
+                }.execute();
             }
         }
     }
@@ -120,8 +118,7 @@ public class MoreList extends ListFragment {
         // The application is captured here, before onActivityCreated starts the background task
         // that reads it.
         app = (CustomApplication) getActivity().getApplication();
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**

@@ -83,10 +83,7 @@ public class OfferList extends ListFragment {
 
                         }
 
-                        String get_res = "";
-                        get_res = wsrm.getMethod(url.toString());
-
-                        return get_res;
+                        return wsrm.getMethod(url.toString());
                     }
 
                     @Override

@@ -122,10 +122,7 @@ public class OfferListAarkiOffers extends ListFragment {
 
                         Log.d(TAG,"Final URL: " + urlBuilder.toString());
 
-                        String get_res = "";
-                        get_res = wsrm.getMethod(urlBuilder.toString());
-
-                        return get_res;
+                        return wsrm.getMethod(urlBuilder.toString());
                     }
 
                     @Override
@@ -147,16 +144,11 @@ public class OfferListAarkiOffers extends ListFragment {
                                 JSONObject e = json.getJSONObject(i);
                                 Offer newoffer  = new Offer();
 
-                                {
-                                    // Payout is given as a decimal string and stored as
-                                    // hundredths, for example "0.35" becomes 35 credits. A
-                                    // non-numeric value throws NumberFormatException, which this
-                                    // catch does not handle.
-                                    String value = e.getString("payout");
-                                    Float fval = Float.parseFloat(value);
-                                    int ival = Math.round(100.0f * fval);
-                                    newoffer.setOfferCredit(ival);
-                                }
+                                // Payout is given as a decimal string and stored as
+                                // hundredths, for example "0.35" becomes 35 credits. A
+                                // non-numeric value throws NumberFormatException, which this
+                                // catch does not handle.
+                                newoffer.setOfferCredit(Math.round(100.0f * Float.parseFloat(e.getString("payout"))));
 
 
                                 newoffer.setOfferDescription(e.getString("ad_copy"));

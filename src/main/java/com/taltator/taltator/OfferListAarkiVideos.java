@@ -121,10 +121,7 @@ public class OfferListAarkiVideos extends ListFragment {
 
                         Log.d(TAG,"Final URL: " + urlBuilder.toString());
 
-                        String get_res = "";
-                        get_res = wsrm.getMethod(urlBuilder.toString());
-
-                        return get_res;
+                        return wsrm.getMethod(urlBuilder.toString());
                     }
 
                     @Override
@@ -146,15 +143,10 @@ public class OfferListAarkiVideos extends ListFragment {
                                 JSONObject e = json.getJSONObject(i);
                                 Offer newoffer  = new Offer();
 
-                                {
-                                    // The payout string is scaled to hundredths, for example
-                                    // "1.25" becomes 125. Unparseable text throws
-                                    // NumberFormatException, which is not caught here.
-                                    String value = e.getString("payout");
-                                    Float fval = Float.parseFloat(value);
-                                    int ival = Math.round(100.0f * fval);
-                                    newoffer.setOfferCredit(ival);
-                                }
+                                // The payout string is scaled to hundredths, for example
+                                // "1.25" becomes 125. Unparseable text throws
+                                // NumberFormatException, which is not caught here.
+                                newoffer.setOfferCredit(Math.round(100.0f * Float.parseFloat(e.getString("payout"))));
 
 
                                 newoffer.setOfferDescription(e.getString("ad_copy"));

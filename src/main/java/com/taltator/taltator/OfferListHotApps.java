@@ -79,10 +79,7 @@ public class OfferListHotApps extends ListFragment {
                             }
                         }
 
-                        String get_res = "";
-                        get_res = wsrm.getMethod(url.toString());
-
-                        return get_res;
+                        return wsrm.getMethod(url.toString());
                     }
 
                     @Override
@@ -115,14 +112,6 @@ public class OfferListHotApps extends ListFragment {
                         } catch (
                                 JSONException | NullPointerException e) {
                             e.printStackTrace();
-                        }
-
-                        // The titles array is filled but not used afterward.
-                        String[] hotapps = new String[offerList.size()];
-                        int counter = 0;
-
-                        for (Offer o : offerList) {
-                            hotapps[counter++] = o.getOfferTitle();
                         }
 
                         adbOffer = new AdapterOfferHotApps(getActivity(), 0, offerList);

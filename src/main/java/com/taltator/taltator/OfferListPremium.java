@@ -75,8 +75,7 @@ public class OfferListPremium extends ListFragment{
                                 apiUrl.append("&country=US");
                             }
                         }
-                        String response = ws.getMethod(apiUrl.toString());
-                        return response;
+                        return ws.getMethod(apiUrl.toString());
                     }
 
                     @Override
@@ -87,11 +86,10 @@ public class OfferListPremium extends ListFragment{
                         System.out.println("Response : " + s);
                         try {
 
-                            JSONArray json = null;
                             // A null response throws NullPointerException and a non-array one
                             // JSONException, so the list stays empty but the adapter is still
                             // attached below.
-                            json = new JSONArray(s);
+                            JSONArray json = new JSONArray(s);
 
                             // Any missing required key aborts the loop, keeping only the offers
                             // parsed before it.

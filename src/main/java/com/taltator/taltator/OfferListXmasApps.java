@@ -68,8 +68,7 @@ public class OfferListXmasApps extends ListFragment {
                                 apiUrl.append("&country=US");
                             }
                         }
-                        String response = ws.getMethod(apiUrl.toString());
-                        return response;
+                        return ws.getMethod(apiUrl.toString());
                     }
 
                     @Override
@@ -80,9 +79,8 @@ public class OfferListXmasApps extends ListFragment {
                         System.out.println("Response : " + s);
                         try {
 
-                            JSONArray json = null;
                             // A failed or malformed response leaves the list empty.
-                            json = new JSONArray(s);
+                            JSONArray json = new JSONArray(s);
 
                             for (int i = 0; i < json.length(); i++) {
 

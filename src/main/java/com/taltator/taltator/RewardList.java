@@ -63,8 +63,7 @@ public class RewardList extends ListFragment {
                     @Override
                     protected String doInBackground(Void... params) {
                         WebServiceRequestManager ws = new WebServiceRequestManager();
-                        String response = ws.getMethod("https://offers.example/gifts.json");
-                        return response;
+                        return ws.getMethod("https://offers.example/gifts.json");
                     }
 
                     @Override
@@ -75,9 +74,8 @@ public class RewardList extends ListFragment {
                         System.out.println("Response : " + s);
                         try {
 
-                            JSONArray json = null;
                             // A bad response leaves the list empty; the adapter is still attached.
-                            json = new JSONArray(s);
+                            JSONArray json = new JSONArray(s);
 
                             for (int i = 0; i < json.length(); i++) {
 
